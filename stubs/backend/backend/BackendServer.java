@@ -99,7 +99,8 @@ public class BackendServer {
                 } else {
                     int failures = sFailures.containsKey(email) ? sFailures.get(email) + 1 : 1;
                     sFailures.put(email, failures);
-                    send(ex, failures >= 3 ? 429 : 401, obj("error", failures >= 3 ? "LoginPasswordTooManyAttempts" : "LoginPasswordCombinationIncorrect"));
+                    // A refused grant is a 400, as token endpoints answer it
+                    send(ex, failures >= 3 ? 429 : 400, obj("error", failures >= 3 ? "LoginPasswordTooManyAttempts" : "LoginPasswordCombinationIncorrect"));
                 }
                 break;
             case "GET /me":
