@@ -226,7 +226,10 @@ public class App extends Application {
             Log.i(TAG, "onServiceConnected");
             // The cast requires the service to run in this process and return its LocalBinder.
             mBinder = (AutoRefreshBackgroundService.LocalBinder) service;
-            mBinder.getService().start(REFRESH_TIME_MS);
+            // A stop before the bind completed cleared the intent: the service waits for the next start.
+            if (mRefreshService != null) {
+                mBinder.getService().start(REFRESH_TIME_MS);
+            }
         }
 
         public void onServiceDisconnected(ComponentName className) {

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import nl.dortadex.database.model.LiveStream;
 import nl.dortadex.database.model.Match;
 import nl.dortadex.database.model.Model;
 import nl.dortadex.fragment.MatchListFragment;
+import nl.dortadex.fragment.NewsDetailFragment;
 import nl.dortadex.fragment.PlayRoundFragment;
 import nl.dortadex.helper.AuthHelper;
 import nl.dortadex.helper.TagHelper;
@@ -132,6 +134,22 @@ public class ScreensTest extends AppTestCase {
             found |= text.equals(a.getTitle() + "\n\n" + readMore + " " + a.getShare_url());
         }
         assertTrue(text, found);
+
+        // fresh copies that arrive after the bodies of both pages have loaded: the progress ends, the share item stays one
+        for (int i = 0; i < 2; i++) {
+            WebView body = (WebView) ((Fragment) adapter.instantiateItem(pager, i)).getView().findViewById(R.id.body);
+            shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 2; i++) {
+            ((NewsDetailFragment) adapter.instantiateItem(pager, i)).success(adapter.getObject(i), null);
+        }
+        assertEquals(View.GONE, toolbar.findViewById(R.id.progress).getVisibility());
+        int shares = 0;
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            shares += toolbar.getMenu().getItem(i).getItemId() == R.id.action_share ? 1 : 0;
+        }
+        assertEquals(1, shares);
 
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {

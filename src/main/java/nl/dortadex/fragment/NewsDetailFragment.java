@@ -133,8 +133,10 @@ public class NewsDetailFragment extends BaseFragment implements
         if (mArticle != null) {
             // Show share menu?
             if (mArticle.getShare_url() != null && mArticle.getShare_url().length() != 0) {
-                // Add share information
-                mToolbar.inflateMenu(R.menu.menu_share);
+                // Add share information, once: the toolbar keeps it when the view is filled again
+                if (mToolbar.getMenu().findItem(R.id.action_share) == null) {
+                    mToolbar.inflateMenu(R.menu.menu_share);
+                }
                 ImageUtils.tintMenuIcons(mToolbar, R.color.text_toolbar);
 
                 // Handle events for menu items.
@@ -288,7 +290,8 @@ public class NewsDetailFragment extends BaseFragment implements
     public void success(Article article, Response response) {
         // A response that arrives after the view is destroyed is dropped and not saved.
         if (getActivity() != null && getView() != null) {
-            ((BaseActivity) getActivity()).setToolbarProgressVisible(true);
+            // The body is loaded once, so the progress stays only while it is still hidden, until onPageFinished.
+            ((BaseActivity) getActivity()).setToolbarProgressVisible(tvBody.getVisibility() != View.VISIBLE);
             // Store the fresh article locally, then render it.
             article.save(getActivity().getContentResolver());
             mArticle = article;
