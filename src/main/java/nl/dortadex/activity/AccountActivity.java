@@ -187,7 +187,7 @@ public class AccountActivity extends BaseActivity implements Callback<Token> {
             mErrorView.setVisibility(View.GONE);
         } else {
             // Every shown error sends a tracking event, including local validation errors.
-            TrackingManager.sendEvent(3, "authentication", "login error");
+            TrackingManager.sendEvent(TrackingManager.TRACKER_ALL, TrackingManager.Categories.AUTHENTICATION, TrackingManager.Actions.LOGIN_ERROR);
             mScrollView.smoothScrollTo(0, 0);
             mErrorView.setVisibility(View.VISIBLE);
             mErrorView.setText(error);
@@ -306,6 +306,6 @@ public class AccountActivity extends BaseActivity implements Callback<Token> {
     }
 
     public void track(){
-        TrackingManager.sendView(3, "account");
+        TrackingManager.sendView(TrackingManager.TRACKER_ALL, TrackingManager.Screens.ACCOUNT);
     }
 }

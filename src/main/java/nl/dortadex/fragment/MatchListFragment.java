@@ -18,6 +18,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 
 import nl.dortadex.App;
+import nl.dortadex.BuildConfig;
 import nl.dortadex.R;
 import nl.dortadex.activity.DetailActivity;
 import nl.dortadex.adapter.recycler.BaseRecyclerAdapter;
@@ -160,9 +161,9 @@ public class MatchListFragment extends HomeFragment
 
     @Override
     public Loader<MatchLoader.Result> onCreateLoader(int i, Bundle bundle) {
-        // Matches where club 425 is either the home or the away side, newest start time first.
+        // Matches where this club is either the home or the away side, newest start time first.
         return new MatchLoader(getActivity(), MatchColumns.CONTENT_URI, null,
-                new MatchSelection().homeClubId(425L).or().awayClubId(425L),
+                new MatchSelection().homeClubId((long) BuildConfig.CLUB_ID).or().awayClubId((long) BuildConfig.CLUB_ID),
                 "start_time_epoch" + " DESC", 0);
     }
 
@@ -198,7 +199,7 @@ public class MatchListFragment extends HomeFragment
     @Override
     public void onItemClick(View v, int position, Object item) {
         // The adapter must hand out Match items, or this cast fails.
-        DetailActivity.start(getActivity(), 8, ((Match) item).getId());
+        DetailActivity.start(getActivity(), DetailActivity.TYPE_MATCH, ((Match) item).getId());
     }
 
     @Override
@@ -209,7 +210,7 @@ public class MatchListFragment extends HomeFragment
     }
 
     public void track() {
-        TrackingManager.sendView(3, "matches");
+        TrackingManager.sendView(TrackingManager.TRACKER_ALL, TrackingManager.Screens.MATCHES);
     }
 
 }

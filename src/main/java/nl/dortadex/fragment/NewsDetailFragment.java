@@ -160,7 +160,7 @@ public class NewsDetailFragment extends BaseFragment implements
                                 intent.setType("text/plain");
                                 startActivity(intent);
 
-                                TrackingManager.sendEvent(3, "social", "share article", mArticle.getTitle());
+                                TrackingManager.sendEvent(TrackingManager.TRACKER_ALL, TrackingManager.Categories.SOCIAL, TrackingManager.Actions.SHARE_ARTICLE, mArticle.getTitle());
                             }
                         }
                         // Returning false leaves the click marked as not consumed.
@@ -349,7 +349,7 @@ public class NewsDetailFragment extends BaseFragment implements
         if (mArticle != null) {
             // Tracks with the title of whichever article is current at call time. From onCreate
             // that is the argument copy.
-            TrackingManager.sendView(3, "news/" + mArticle.title);
+            TrackingManager.sendView(TrackingManager.TRACKER_ALL, TrackingManager.Screens.NEWS_ARTICLE + mArticle.title);
         }
     }
 }

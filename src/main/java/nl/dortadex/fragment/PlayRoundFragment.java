@@ -18,6 +18,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 
 import nl.dortadex.App;
+import nl.dortadex.BuildConfig;
 import nl.dortadex.R;
 import nl.dortadex.activity.DetailActivity;
 import nl.dortadex.adapter.recycler.BaseRecyclerAdapter;
@@ -141,8 +142,7 @@ public class PlayRoundFragment extends HomeFragment implements Callback<ArrayLis
             matches.add(pwm.getMatch());
         }
         mAdapter.setData(matches);
-        // Uses the same value, 425, that onItemClick checks. Keep the two in step.
-        final int scrollTo = mAdapter.getPositionForTeam(425);
+        final int scrollTo = mAdapter.getPositionForTeam(BuildConfig.CLUB_ID);
         mRecyclerView.scrollToPosition(scrollTo);
         // An empty result leaves the spinner alone, so it keeps spinning until the network call
         // finishes.
@@ -158,10 +158,10 @@ public class PlayRoundFragment extends HomeFragment implements Callback<ArrayLis
 
     @Override
     public void onItemClick(View itemView, int position, Object m) {
-        // Only matches where either club id equals 425 open details. Taps on other rows are
+        // Only matches that this club plays, home or away, open details. Taps on other rows are
         // ignored.
-        if (((Match)m).homeClubId == 425L || ((Match)m).awayClubId == 425L) {
-            DetailActivity.start(getActivity(), 8, ((Match)m).getId());
+        if (((Match)m).homeClubId == BuildConfig.CLUB_ID || ((Match)m).awayClubId == BuildConfig.CLUB_ID) {
+            DetailActivity.start(getActivity(), DetailActivity.TYPE_MATCH, ((Match)m).getId());
         }
     }
 
