@@ -3,7 +3,6 @@ package nl.dortadex.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -217,10 +216,8 @@ public class AccountActivity extends BaseActivity implements Callback<Token> {
     private String getAppVersion(){
         // Shown if the package info lookup throws NameNotFoundException.
         String versionName = "0.1a";
-        PackageInfo pInfo = null;
         try {
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionName = pInfo.versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ex) {}
 
         return versionName;

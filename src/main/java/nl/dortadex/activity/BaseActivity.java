@@ -100,11 +100,10 @@ public class BaseActivity extends AppCompatActivity {
 
                 mToolbar.setNavigationIcon(ImageUtils.getTintedDrawable(this, R.drawable.btn_back, R.color.text_toolbar));
                 mToolbar.setTitleTextAppearance(this, R.style.TextAppearance_Bar);
-                final BaseActivity activity = this;
                 mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavUtils.navigateUpFromSameTask(activity);
+                        NavUtils.navigateUpFromSameTask(BaseActivity.this);
                     }
                 });
             }

@@ -318,7 +318,7 @@ public class NewsDetailFragment extends BaseFragment implements
     private String getData(String content)
     {
         String htmlData = "<font color='white'>"+content+"</font>";
-        String PAGE_HTML = "<html>\n" +
+        return "<html>\n" +
                 "  <style type=\"text/css\"> \n" +
                 "   @font-face { \n" +
                 "       font-family: Bitter; \n" +
@@ -341,8 +341,6 @@ public class NewsDetailFragment extends BaseFragment implements
                 "<br>\n" +
                 "  </body>\n" +
                 "</html>";
-
-        return PAGE_HTML;
     }
 
     public void track() {

@@ -142,8 +142,7 @@ public class PlayRoundFragment extends HomeFragment implements Callback<ArrayLis
             matches.add(pwm.getMatch());
         }
         mAdapter.setData(matches);
-        final int scrollTo = mAdapter.getPositionForTeam(BuildConfig.CLUB_ID);
-        mRecyclerView.scrollToPosition(scrollTo);
+        mRecyclerView.scrollToPosition(mAdapter.getPositionForTeam(BuildConfig.CLUB_ID));
         // An empty result leaves the spinner alone, so it keeps spinning until the network call
         // finishes.
         if (matches.size() > 0) {

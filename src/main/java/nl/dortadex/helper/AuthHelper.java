@@ -26,8 +26,7 @@ public class AuthHelper {
     public static Token getToken() {
         // The whole Token object is stored under the "access_token" key. The refresh token is kept
         // apart under "refresh_token".
-        Token token = (Token) PrefUtils.getObjectPref("access_token", Token.class);
-        return token;
+        return PrefUtils.getObjectPref("access_token", Token.class);
     }
 
     public static void setMe(Me me) {
@@ -43,8 +42,7 @@ public class AuthHelper {
     }
 
     public static Me getMe() {
-        Me me = (Me) PrefUtils.getObjectPref("me", Me.class);
-        return me;
+        return PrefUtils.getObjectPref("me", Me.class);
     }
 
     public static boolean hasMe() {
