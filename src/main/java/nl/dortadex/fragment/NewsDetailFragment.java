@@ -64,7 +64,7 @@ public class NewsDetailFragment extends BaseFragment implements
     @InjectView(R.id.date)
     TextView tvDate;
     @InjectView(R.id.body)
-    WebView tvBody;
+    WebView wvBody;
 
     // Scroll positions
     private Integer[] mScrollHistory = {0,0};
@@ -224,22 +224,22 @@ public class NewsDetailFragment extends BaseFragment implements
             // Body
             if (mArticle.getText() != null) {
 
-                tvBody.getSettings().setJavaScriptEnabled(true);
+                wvBody.getSettings().setJavaScriptEnabled(true);
                 // ARGB with alpha 1, almost fully transparent, so the layout behind shows through.
-                tvBody.setBackgroundColor(0x01000000);
+                wvBody.setBackgroundColor(0x01000000);
 
                 if (mShouldLoad) {
                     if (mArticle.getText() != null && mArticle.getText().length() > 0) {
                         mShouldLoad = false;
-                        tvBody.loadDataWithBaseURL("file:///android_asset/", getData(mArticle.getText()), "text/html", "UTF-8", null);
+                        wvBody.loadDataWithBaseURL("file:///android_asset/", getData(mArticle.getText()), "text/html", "UTF-8", null);
                         // The body stays hidden until onPageFinished, and is shown 100 ms after
                         // that.
-                        tvBody.setVisibility(View.GONE);
+                        wvBody.setVisibility(View.GONE);
                         ((BaseActivity) getActivity()).setToolbarProgressVisible(true);
                     }
                 }
-                tvBody.setWebChromeClient(new WebChromeClient());
-                tvBody.setWebViewClient(new WebViewClient() {
+                wvBody.setWebChromeClient(new WebChromeClient());
+                wvBody.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         // Runs 100 ms later. By then the view may be gone, hence the null checks
@@ -247,7 +247,7 @@ public class NewsDetailFragment extends BaseFragment implements
                         mScrollView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                tvBody.setVisibility(View.VISIBLE);
+                                wvBody.setVisibility(View.VISIBLE);
                                 if (getActivity() != null) {
                                     ((BaseActivity) getActivity()).setToolbarProgressVisible(false);
                                 }
@@ -291,7 +291,7 @@ public class NewsDetailFragment extends BaseFragment implements
         // A response that arrives after the view is destroyed is dropped and not saved.
         if (getActivity() != null && getView() != null) {
             // The body is loaded once, so the progress stays only while it is still hidden, until onPageFinished.
-            ((BaseActivity) getActivity()).setToolbarProgressVisible(tvBody.getVisibility() != View.VISIBLE);
+            ((BaseActivity) getActivity()).setToolbarProgressVisible(wvBody.getVisibility() != View.VISIBLE);
             // Store the fresh article locally, then render it.
             article.save(getActivity().getContentResolver());
             mArticle = article;

@@ -110,12 +110,12 @@ public class PlayRoundFragment extends HomeFragment implements Callback<ArrayLis
         // this response's matches. With an empty response the list ends up empty.
         new PlayRoundMatchSelection().delete(App.getActiveActivity().getContentResolver());
         for (Match m : matches) {
-            PlayRoundMatch pwm = new PlayRoundMatch();
-            pwm.setMatch(m);
+            PlayRoundMatch roundMatch = new PlayRoundMatch();
+            roundMatch.setMatch(m);
             // The starting time is stored as the row date so the loader's "date ASC" order follows
             // kick-off.
-            pwm.setDate(m.getStartingTime());
-            pwm.save(App.getActiveActivity().getContentResolver());
+            roundMatch.setDate(m.getStartingTime());
+            roundMatch.save(App.getActiveActivity().getContentResolver());
         }
         mRecyclerView.setLoadingVisibility(View.GONE);
     }
@@ -138,8 +138,8 @@ public class PlayRoundFragment extends HomeFragment implements Callback<ArrayLis
     @Override
     public void onLoadFinished(Loader<PlayRoundMatchLoader.Result> loader, PlayRoundMatchLoader.Result result) {
         ArrayList<Match> matches = new ArrayList<Match>();
-        for (PlayRoundMatch pwm : result.getItems()) {
-            matches.add(pwm.getMatch());
+        for (PlayRoundMatch roundMatch : result.getItems()) {
+            matches.add(roundMatch.getMatch());
         }
         mAdapter.setData(matches);
         mRecyclerView.scrollToPosition(mAdapter.getPositionForTeam(BuildConfig.CLUB_ID));

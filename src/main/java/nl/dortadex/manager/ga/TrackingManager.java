@@ -126,8 +126,8 @@ public class TrackingManager {
         for (String key : events.keySet()) {
             i++;
             // The separator is left off after the last pair, so no trailing ", " appears.
-            String break_ = i == events.size() ? "" : ", ";
-            label = label + key + ":" + events.get(key) + break_;
+            String separator = i == events.size() ? "" : ", ";
+            label = label + key + ":" + events.get(key) + separator;
         }
 
         sendEvent(trackerInt, category, action, label);
